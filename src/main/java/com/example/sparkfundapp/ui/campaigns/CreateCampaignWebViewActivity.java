@@ -117,7 +117,7 @@ public class CreateCampaignWebViewActivity extends AppCompatActivity {
                 // Replaces any earlier pending callback. Returning true commits this activity to
                 // answering it.
                 mFilePathCallback = filePathCallback;
-                openFileChooser();
+                CreateCampaignWebViewActivity.this.openFileChooser();
                 return true;
             }
         });
