@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +66,12 @@ public abstract class AppTest {
     protected void navigate(int destination) {
         ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main))
                 .getNavController().navigate(destination);
+        idle();
+    }
+
+    /** Picks a drawer menu item, as a user's tap does. */
+    protected void menu(int item) {
+        this.<NavigationView>view(R.id.nav_view).getMenu().performIdentifierAction(item, 0);
         idle();
     }
 
