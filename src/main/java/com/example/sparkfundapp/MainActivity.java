@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
@@ -78,7 +79,8 @@ public class MainActivity extends AppCompatActivity {
             if (tokenManager.isLoggedIn()) {
                 logout();
             }
-            navController.navigate(R.id.nav_login);
+            // Drops the screens below, so that a menu tap afterwards doesn't restore them with Login on top.
+            navController.navigate(R.id.nav_login, null, new NavOptions.Builder().setPopUpTo(R.id.nav_splash, false).build());
             return false;
         }
         return NavigationUI.onNavDestinationSelected(item, navController);

@@ -3,8 +3,10 @@ package com.example.sparkfundapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.example.sparkfundapp.ui.campaigns.CreateCampaignWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -68,8 +71,10 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, view(R.id.verification_section).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.create_card).getVisibility());
         view(R.id.create_card).performClick();
-        assertEquals(CreateCampaignWebViewActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateCampaignWebViewActivity.class.getName(), create.getComponent().getClassName());
+        shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().putExtra("CAMPAIGN_STATUS", "success"));
+        assertEquals("Campaign created successfully!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -114,6 +114,9 @@ public class CampaignsFragment extends Fragment {
         emptyCampaignsLayout = view.findViewById(R.id.empty_campaigns_layout);
         chipGroup = view.findViewById(R.id.chip_group);
         searchInput = view.findViewById(R.id.search_input);
+        View createButton = view.findViewById(R.id.btn_create_campaign);
+        createButton.setOnClickListener(v -> navigateToCreateCampaign());
+        createButton.setVisibility(getArguments() != null && getArguments().getBoolean("is_my_campaigns", false) ? View.VISIBLE : View.GONE);
     }
 
     /**
