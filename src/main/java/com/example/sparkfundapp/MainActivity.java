@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (tokenManager.isCampaignOwner()) {
             header.tvUserStatus.setText("Campaign owner · verification pending");
         } else {
-            header.tvUserStatus.setText(tokenManager.isVerified() ? "Donor" : "Donor · email not verified");
+            header.tvUserStatus.setText("Donor");
         }
     }
 
