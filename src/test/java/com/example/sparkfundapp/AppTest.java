@@ -66,8 +66,7 @@ public abstract class AppTest {
     }
 
     protected void navigate(int destination) {
-        ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main))
-                .getNavController().navigate(destination);
+        nav().navigate(destination);
         idle();
     }
 
