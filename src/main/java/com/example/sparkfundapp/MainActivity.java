@@ -60,8 +60,10 @@ public class MainActivity extends AppCompatActivity {
         bottomNav.setOnItemSelectedListener(this::onNavigationItemSelected);
 
         // SplashFragment hides the toolbar and bottom nav; every other screen shows them again.
+        // Once the splash has left the back stack, the menus pop back to Home instead.
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
             if (destination.getId() != R.id.nav_splash) {
+                controller.getGraph().setStartDestination(R.id.nav_home);
                 toolbar.setVisibility(View.VISIBLE);
                 bottomNav.setVisibility(View.VISIBLE);
             }
@@ -80,7 +82,12 @@ public class MainActivity extends AppCompatActivity {
                 logout();
             }
             // Drops the screens below, so that a menu tap afterwards doesn't restore them with Login on top.
-            navController.navigate(R.id.nav_login, null, new NavOptions.Builder().setPopUpTo(R.id.nav_splash, false).build());
+            navController.navigate(R.id.nav_login, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, false).build());
+            return false;
+        }
+        if (item.getItemId() == R.id.nav_create_campaign) {
+            // An activity destination: the screen below stays as it is.
+            navController.navigate(R.id.nav_create_campaign);
             return false;
         }
         return NavigationUI.onNavDestinationSelected(item, navController);

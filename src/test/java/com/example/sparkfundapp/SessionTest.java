@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.sparkfundapp.ui.campaigns.CreateCampaignWebViewActivity;
 import com.example.sparkfundapp.utils.NavigationManager;
 import com.example.sparkfundapp.utils.TokenManager;
 import com.google.android.material.navigation.NavigationView;
@@ -21,6 +23,8 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 4, 5 and 6: login, register, the menus and the session, through MainActivity. */
 public class SessionTest extends AppTest {
@@ -108,6 +112,15 @@ public class SessionTest extends AppTest {
         assertTrue(drawer().findItem(R.id.nav_create_campaign).isVisible());
         menu(R.id.nav_my_campaigns);
         assertEquals(R.id.nav_my_campaigns, nav().getCurrentDestination().getId());
+        menu(R.id.nav_create_campaign);
+        assertEquals(CreateCampaignWebViewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(R.id.nav_my_campaigns, nav().getCurrentDestination().getId());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
+        assertNull(nav().getPreviousBackStackEntry());
 
         menu(R.id.nav_profile);
         waitForText(R.id.et_first_name, "Olivia");

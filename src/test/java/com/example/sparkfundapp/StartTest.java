@@ -42,6 +42,15 @@ public class StartTest extends AppTest {
         assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.bottom_nav_view).getVisibility());
+
+        // The splash shows once: Back from a menu screen returns to Home, and Back on Home leaves.
+        menu(R.id.nav_donations);
+        menu(R.id.nav_notifications);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

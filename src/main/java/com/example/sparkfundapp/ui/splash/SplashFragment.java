@@ -43,7 +43,7 @@ public class SplashFragment extends Fragment {
         new Handler().postDelayed(() -> {
             // The 3000 ms count starts from onCreateView. The controller is looked up from root,
             // so root must sit inside a NavHost when this fires.
-            Navigation.findNavController(root).navigate(R.id.nav_home);
+            Navigation.findNavController(root).navigate(R.id.action_nav_splash_to_nav_home);
         }, 3000); // 3 seconds delay
         
         return root;
