@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.example.sparkfundapp.ui.campaigns.CreateCampaignWebViewActivity;
+import com.example.sparkfundapp.ui.notifications.NotificationsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,11 +109,36 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void guestNotificationsAreTheRecommendationsAlone() {
+    public void guestNotificationsAreTheRecommendationsAloneAndClearingDropsLateAnswers() {
         startApp();
+        new NotificationsFragment().clearData();
+        menu(R.id.nav_notifications);
+        ((NotificationsFragment) current()).clearData();
+        settle();
+        assertEquals(-1, count(R.id.notifications_recycler_view));
+        assertEquals(View.VISIBLE, view(R.id.empty_notifications_layout).getVisibility());
+
+        menu(R.id.nav_home);
         menu(R.id.nav_notifications);
         waitFor(() -> count(R.id.notifications_recycler_view) == 3);
         assertEquals("🔥 Recommended: Solar Lamps for Island Schools", row(R.id.notifications_recycler_view, 0, R.id.notification_title));
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void screensLeftBehindStopTheirRequestThreads() {
+        startAppAs("owner@sparkfund.test", "owner123");
+        long before = requestThreads();
+        for (int round = 0; round < 3; round++) {
+            menu(R.id.nav_my_campaigns);
+            menu(R.id.nav_donations);
+            menu(R.id.nav_notifications);
+            menu(R.id.nav_home);
+        }
+        waitFor(() -> requestThreads() <= before);
     }
 
     @Test

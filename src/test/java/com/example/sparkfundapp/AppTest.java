@@ -105,6 +105,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets a second pass, so that any answer still on its way from the backend arrives. */
+    protected static void settle() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
     protected void waitForText(int id, String expected) {
         waitFor(() -> expected.equals(text(id)));
         assertEquals(expected, text(id));

@@ -174,6 +174,13 @@ public class CampaignsTest extends AppTest {
         assertEquals(DonationWebViewActivity.class.getName(), donate.getComponent().getClassName());
         assertEquals("c-solar", donate.getStringExtra("CAMPAIGN_UUID"));
         assertEquals("Solar Lamps for Island Schools", donate.getStringExtra("CAMPAIGN_TITLE"));
+
+        // Closed before its campaign arrives, the screen takes no late answer.
+        Intent solar = new Intent().putExtra("CAMPAIGN_UUID", "c-solar");
+        CampaignDetailActivity closed = Robolectric.buildActivity(CampaignDetailActivity.class, solar)
+                .create().destroy().get();
+        settle();
+        assertEquals("", ((TextView) closed.findViewById(R.id.raised_amount)).getText().toString());
     }
 
     @Test
@@ -197,13 +204,13 @@ public class CampaignsTest extends AppTest {
     }
 
     @Test
-    public void donateWebViewLoadsWithTokenAndReportsSuccessAndCancel() {
+    public void donateWebViewInjectsTokenAndReportsSuccessAndCancel() {
         startAppAs("donor@sparkfund.test", "donor123");
         String token = new TokenManager(activity).getToken();
         Intent intent = new Intent().putExtra("CAMPAIGN_UUID", "c-solar").putExtra("CAMPAIGN_TITLE", "Solar");
         DonationWebViewActivity donate = Robolectric.buildActivity(DonationWebViewActivity.class, intent).setup().get();
         WebView web = donate.findViewById(R.id.donation_webview);
-        assertEquals("https://fundraiser-portal.example/pages/campaigns/detail.html?id=c-solar&token=" + token,
+        assertEquals("https://fundraiser-portal.example/pages/campaigns/detail.html?id=c-solar",
                 shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("AuthManager.setToken(\"" + token + "\")"));

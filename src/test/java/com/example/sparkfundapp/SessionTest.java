@@ -22,6 +22,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,9 +57,19 @@ public class SessionTest extends AppTest {
         typeAndLogin("donor@sparkfund.test", "wrong");
         waitFor(() -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
 
+        // Leaving the screen while the answer is on its way drops the login.
+        typeAndLogin("donor@sparkfund.test", "donor123");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
+        assertNull(new TokenManager(activity).getToken());
+
+        menu(R.id.nav_logout);
         typeAndLogin("donor@sparkfund.test", "donor123");
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.nav_home);
         assertEquals("Login Successful!", ShadowToast.getTextOfLatestToast());
+        String token = new TokenManager(activity).getToken();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token) || log.msg.contains("u-donor")));
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
         assertTrue(new TokenManager(activity).isDonor());
         assertEquals("Dana Cruz", header(R.id.tv_user_name));
@@ -131,6 +142,8 @@ public class SessionTest extends AppTest {
         assertNull(new TokenManager(activity).getToken());
         assertEquals("Guest", header(R.id.tv_user_name));
         assertEquals("Login", drawer().findItem(R.id.nav_logout).getTitle().toString());
+        assertFalse(drawer().findItem(R.id.nav_my_campaigns).isVisible());
+        assertFalse(drawer().findItem(R.id.nav_create_campaign).isVisible());
     }
 
     private static TokenManager signIn(String user) throws Exception {

@@ -24,6 +24,7 @@ import com.example.sparkfundapp.ui.transform.TransformViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -33,11 +34,15 @@ public class StartTest extends AppTest {
 
     @Test
     public void opensOnSplashThenHomeWithToolbarAndBottomNav() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         assertEquals(R.id.nav_splash, nav().getCurrentDestination().getId());
         assertEquals(View.GONE, view(R.id.toolbar).getVisibility());
         assertEquals(View.GONE, view(R.id.bottom_nav_view).getVisibility());
 
+        // A rotation during the splash leaves the old splash's timer nothing to do.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());

@@ -52,8 +52,6 @@ public class NavigationManager {
         if (tokenManager != null && tokenManager.isVerifiedCampaignOwner()) {
             // Show My Campaigns and Create Campaign for verified campaign owners
             if (navMyCampaigns != null) {
-                // Visibility is only set in the two owner branches. For everyone else these items
-                // keep their previous state, from the menu resource or an earlier call.
                 navMyCampaigns.setVisible(true);
             }
             if (navCreateCampaign != null) {
@@ -61,8 +59,8 @@ public class NavigationManager {
             }
         }
         
-        // If user is campaign owner but NOT verified, hide campaign management items
-        if (tokenManager != null && tokenManager.isCampaignOwner() && !tokenManager.isVerifiedCampaignOwner()) {
+        // Everyone else (signed out, donor, or owner NOT verified): hide campaign management items
+        if (tokenManager != null && !tokenManager.isVerifiedCampaignOwner()) {
             // This condition excludes the one above, so at most one of the two branches runs.
             if (navMyCampaigns != null) {
                 navMyCampaigns.setVisible(false);

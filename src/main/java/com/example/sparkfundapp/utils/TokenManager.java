@@ -115,8 +115,7 @@ public class TokenManager {
                 "campaign_owner".equals(role) && "approved".equals(verificationStatus));
             
             editor.apply();
-            Log.d("TokenManager", "User data saved - Name: " + fullName + ", Email: " + email + 
-                  ", Role: " + role + ", Email Verified: " + isEmailVerified + 
+            Log.d("TokenManager", "User data saved - Role: " + role + ", Email Verified: " + isEmailVerified + 
                   ", Verification Status: " + verificationStatus);
         } catch (JSONException e) {
             Log.e("TokenManager", "Error saving user data: " + e.getMessage());

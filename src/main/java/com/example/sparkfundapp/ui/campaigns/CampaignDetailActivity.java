@@ -147,6 +147,7 @@ public class CampaignDetailActivity extends AppCompatActivity {
                     Toast.makeText(this, "Failed to load campaign", Toast.LENGTH_SHORT).show();
                 });
 
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -217,6 +218,7 @@ public class CampaignDetailActivity extends AppCompatActivity {
             }
         };
 
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -315,6 +317,7 @@ public class CampaignDetailActivity extends AppCompatActivity {
             }
         };
 
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -347,5 +350,15 @@ public class CampaignDetailActivity extends AppCompatActivity {
     private void manageUpdates() {
 
         android.widget.Toast.makeText(this, "Updates management coming soon", android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A response still on its way never reaches the destroyed screen.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(TAG);
+            requestQueue.stop();
+        }
     }
 }

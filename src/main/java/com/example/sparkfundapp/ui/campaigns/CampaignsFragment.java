@@ -214,9 +214,9 @@ public class CampaignsFragment extends Fragment {
             // is reused by later chip reloads.
             searchInput.setOnEditorActionListener((v, actionId, event) -> {
                 currentSearch = searchInput.getText().toString();
-                // Always use my campaigns search if we're in my campaigns view
+                // Always use my campaigns search, behind its checks, if we're in my campaigns view
                 if (isMyCampaignsView) {
-                    loadMyCampaigns();
+                    checkViewTypeAndLoadCampaigns();
                 } else {
                     loadCampaigns();
                 }
@@ -282,9 +282,9 @@ public class CampaignsFragment extends Fragment {
             if (!checkedIds.isEmpty()) {
                 Chip selectedChip = group.findViewById(checkedIds.get(0));
                 currentCategory = (String) selectedChip.getTag();
-                // Always use my campaigns loading if we're in my campaigns view
+                // Always use my campaigns loading, behind its checks, if we're in my campaigns view
                 if (isMyCampaignsView) {
-                    loadMyCampaigns();
+                    checkViewTypeAndLoadCampaigns();
                 } else {
                     loadCampaigns();
                 }
@@ -541,6 +541,7 @@ public class CampaignsFragment extends Fragment {
         if (requestQueue != null) {
             // Cancels both the category and campaign requests, since all of them carry TAG.
             requestQueue.cancelAll(TAG);
+            requestQueue.stop();
         }
     }
 }

@@ -364,6 +364,7 @@ public class MyCampaignsFragment extends Fragment {
         // Cancel any pending requests
         if (requestQueue != null) {
             requestQueue.cancelAll(TAG);
+            requestQueue.stop();
         }
     }
 }

@@ -54,13 +54,9 @@ public class DonationWebViewActivity extends AppCompatActivity {
         // Get authentication token
         String token = tokenManager.getToken();
 
-        // Load campaign detail page with token
+        // Load campaign detail page. The token never goes into the URL: it is injected once the
+        // page has loaded.
         String url = "https://fundraiser-portal.example/pages/campaigns/detail.html?id=" + campaignId;
-
-        // Add token to URL if available
-        if (token != null) {
-            url += "&token=" + token;
-        }
 
         // Set WebView client to handle payment flow
         webView.setWebViewClient(new WebViewClient() {

@@ -212,6 +212,7 @@ public class DonationsFragment extends Fragment {
         super.onDestroyView();
         if (requestQueue != null) {
             requestQueue.cancelAll(TAG);
+            requestQueue.stop();
         }
     }
 }

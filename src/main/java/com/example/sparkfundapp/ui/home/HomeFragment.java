@@ -386,6 +386,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -400,6 +401,8 @@ public class HomeFragment extends Fragment {
                         if (response.getBoolean("success")) {
                             JSONObject data = response.getJSONObject("data");
                             updateStatsUI(data);
+                        } else {
+                            setDefaultStats();
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, "Error parsing stats: " + e.getMessage());
@@ -411,6 +414,7 @@ public class HomeFragment extends Fragment {
                     setDefaultStats();
                 });
 
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -461,7 +465,7 @@ public class HomeFragment extends Fragment {
                         // Start auto-scroll after data is loaded
                         if (campaigns.size() > 1) {
                             // Small delay to ensure RecyclerView is ready
-                            new Handler().postDelayed(() -> {
+                            autoScrollHandler.postDelayed(() -> {
                                 startAutoScroll();
                             }, 500);
                         }
@@ -482,6 +486,7 @@ public class HomeFragment extends Fragment {
                 });
 
         // Add request to queue
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -700,8 +705,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Stop auto-scroll when fragment is not visible
+        // Stop auto-scroll when fragment is not visible, with any restart still waiting
         stopAutoScroll();
+        autoScrollHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -726,6 +732,7 @@ public class HomeFragment extends Fragment {
         // Clean up requests
         if (requestQueue != null) {
             requestQueue.cancelAll(TAG);
+            requestQueue.stop();
         }
     }
 }

@@ -35,6 +35,7 @@ public class LoginFragment extends Fragment {
     private TextInputEditText emailEditText, passwordEditText;
     private Button loginButton, registerButton, goBackButton;
     private NavController navController;
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,6 +65,13 @@ public class LoginFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A login still on its way is dropped with the view, so its answer never meets a
+        // detached fragment.
+        if (queue != null) {
+            queue.cancelAll(TAG);
+            queue.stop();
+            queue = null;
+        }
         if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getSupportActionBar() != null) {
             ((MainActivity) getActivity()).getSupportActionBar().show();
         }
@@ -95,15 +103,17 @@ public class LoginFragment extends Fragment {
             return;
         }
 
-        // A new queue is created for each login attempt.
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        // One queue serves every login attempt while this view exists.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(requireContext());
+        }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 LOGIN_URL,
                 requestBody,
                 response -> {
-                    Log.d(TAG, "Login API Success Response: " + response.toString());
+                    Log.d(TAG, "Login API Success Response received");
                     try {
                         // A successful response must carry a string "token" and an object "user".
                         // If either is missing, nothing is saved and only the format-error toast
@@ -150,6 +160,7 @@ public class LoginFragment extends Fragment {
             }
         };
 
+        jsonObjectRequest.setTag(TAG);
         queue.add(jsonObjectRequest);
     }
 
@@ -166,7 +177,7 @@ public class LoginFragment extends Fragment {
         // Only the last 10 characters are logged. For example, a 40-character token logs
         // characters 31 to 40, and a token of 10 characters or fewer is logged whole.
         Log.d("TokenManager", "Token successfully saved. Suffix: ..." + (token.length() > 10 ? token.substring(token.length() - 10) : token));
-        Log.d(TAG, "Parsed User Object: " + user.toString());
+        Log.d(TAG, "Parsed User Object with " + user.length() + " fields");
 
         Toast.makeText(getContext(), "Login Successful!", Toast.LENGTH_SHORT).show();
 

@@ -135,6 +135,7 @@ public class NotificationsFragment extends Fragment {
             }
         };
 
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -235,6 +236,7 @@ public class NotificationsFragment extends Fragment {
             }
         };
 
+        campaignsRequest.setTag(TAG);
         requestQueue.add(campaignsRequest);
     }
 
@@ -380,7 +382,8 @@ public class NotificationsFragment extends Fragment {
 
     public void clearData() {
         Log.d(TAG, "🔄 Clearing notifications fragment data");
-        // The null checks let this run before onCreateView has set up the list, adapter and queue.
+        // The null checks let this run before onCreateView has set up the views, list, adapter and
+        // queue.
         if (notificationList != null) {
             notificationList.clear();
         }
@@ -390,6 +393,17 @@ public class NotificationsFragment extends Fragment {
         if (requestQueue != null) {
             requestQueue.cancelAll(TAG);
         }
-        showEmpty();
+        if (notificationsRecycler != null) {
+            showEmpty();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(TAG);
+            requestQueue.stop();
+        }
     }
 }

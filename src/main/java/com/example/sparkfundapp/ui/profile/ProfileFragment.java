@@ -369,6 +369,7 @@ public class ProfileFragment extends Fragment {
         // touches views after the view is gone.
         if (requestQueue != null) {
             requestQueue.cancelAll(TAG);
+            requestQueue.stop();
         }
     }
 }

@@ -17,6 +17,8 @@ import com.example.sparkfundapp.R;
  */
 public class SplashFragment extends Fragment {
 
+    private final Handler handler = new Handler();
+
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
@@ -40,13 +42,19 @@ public class SplashFragment extends Fragment {
         }
         
         // Navigate to home after 3 seconds
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // The 3000 ms count starts from onCreateView. The controller is looked up from root,
-            // so root must sit inside a NavHost when this fires.
+            // which sits inside the NavHost until onDestroyView drops this task.
             Navigation.findNavController(root).navigate(R.id.action_nav_splash_to_nav_home);
         }, 3000); // 3 seconds delay
         
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
