@@ -88,17 +88,17 @@ public class NotificationsFragment extends Fragment {
         notificationsRecycler.setAdapter(adapter);
     }
 
-    // ✅ Load both real notifications AND campaign recommendations
+    // Load both real notifications AND campaign recommendations
     private void loadAllNotifications() {
         // Loading continues through a chain of calls: notifications first, then campaigns. Every
         // path ends in exactly one showNotifications call, which hides the spinner.
         showLoading();
 
-        // STEP 1: Try real notifications API first
+        // Try real notifications API first
         loadRealNotifications();
     }
 
-    // ✅ STEP 1: Try to load real notifications
+    // Try to load real notifications
     private void loadRealNotifications() {
         Log.d(TAG, "Loading real notifications from: " + URL_NOTIFICATIONS);
 
@@ -139,7 +139,7 @@ public class NotificationsFragment extends Fragment {
         requestQueue.add(request);
     }
 
-    // ✅ STEP 1A: Process real notifications
+    // Process real notifications
     private void processRealNotifications(JSONObject response) throws JSONException {
         List<Notification> realNotifications = new ArrayList<>();
 
@@ -193,11 +193,11 @@ public class NotificationsFragment extends Fragment {
             }
         }
 
-        // ✅ STEP 2: Add campaign recommendations
+        // Add campaign recommendations
         loadCampaignRecommendations(realNotifications);
     }
 
-    // ✅ STEP 2: Load campaign recommendations
+    // Load campaign recommendations
     private void loadCampaignRecommendations() {
         loadCampaignRecommendations(new ArrayList<>());
     }
@@ -240,7 +240,7 @@ public class NotificationsFragment extends Fragment {
         requestQueue.add(campaignsRequest);
     }
 
-    // ✅ STEP 2A: Process campaigns and create recommendations
+    // Process campaigns and create recommendations
     private void processCampaignRecommendations(JSONObject response, List<Notification> realNotifications) throws JSONException {
         // The list is copied so it never aliases notificationList. showNotifications clears that
         // list before adding, so a shared list would come back empty.
