@@ -241,17 +241,16 @@ public class HomeFragment extends Fragment {
                         // Check whether the current item is still centered
                         View snappedView = layoutManager.findViewByPosition(currentPage);
                         if (snappedView != null) {
-                            int left = snappedView.getWidth();
+                            int itemWidth = snappedView.getWidth();
                             int center = campaignsRecyclerView.getWidth() / 2;
-                            // The variable left holds the item's width, not its left edge, so this
-                            // is the item's horizontal midpoint. Example: an 800 px wide list and
-                            // a 600 px item at x = 150 give a midpoint of 450 against a center of
-                            // 400.
-                            int scrollPos = (int) (snappedView.getX() + left / 2);
+                            // This is the item's horizontal midpoint. Example: an 800 px wide list
+                            // and a 600 px item at x = 150 give a midpoint of 450 against a center
+                            // of 400.
+                            int itemCenter = (int) (snappedView.getX() + itemWidth / 2);
                             // The item is re-scrolled only when its midpoint is off center by more
                             // than a quarter of its width. In the example, 50 is under 150, so
                             // nothing happens.
-                            if (Math.abs(scrollPos - center) > left / 4) {
+                            if (Math.abs(itemCenter - center) > itemWidth / 4) {
                                 // Item is not centered, snap to it
                                 campaignsRecyclerView.smoothScrollToPosition(currentPage);
                             }
