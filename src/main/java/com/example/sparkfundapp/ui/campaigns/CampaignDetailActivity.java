@@ -343,13 +343,13 @@ public class CampaignDetailActivity extends AppCompatActivity {
             intent.putExtra("CAMPAIGN_UUID", campaignUUID);
             startActivity(intent);
         } catch (Exception e) {
-            android.widget.Toast.makeText(this, "Edit feature not available", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Edit feature not available", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void manageUpdates() {
 
-        android.widget.Toast.makeText(this, "Updates management coming soon", android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Updates management coming soon", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -513,7 +513,7 @@ public class CampaignsFragment extends Fragment {
     }
 
     private void showVerificationPendingDialog() {
-        new androidx.appcompat.app.AlertDialog.Builder(requireContext()).setTitle("Verification Pending").setMessage("Your campaign owner account is pending verification. You'll be able to create campaigns once approved.").setPositiveButton("OK", null).show();
+        new AlertDialog.Builder(requireContext()).setTitle("Verification Pending").setMessage("Your campaign owner account is pending verification. You'll be able to create campaigns once approved.").setPositiveButton("OK", null).show();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class CreateCampaignWebViewActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FILE_CHOOSER_REQUEST_CODE && mFilePathCallback != null) {
             Uri[] fileUris = null;
-            if (resultCode == android.app.Activity.RESULT_OK && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 // A data string wins, and clip data is read only when it is absent. Cancel or no
                 // data delivers null.
                 if (data.getDataString() != null) {

@@ -98,7 +98,7 @@ public class ProfileFragment extends Fragment {
 
     private void loadProfile() {
         JsonObjectRequest req = new JsonObjectRequest(
-                com.android.volley.Request.Method.GET,
+                Request.Method.GET,
                 URL_PROFILE,
                 null,
                 response -> {
@@ -236,7 +236,7 @@ public class ProfileFragment extends Fragment {
         }
 
         JsonObjectRequest req = new JsonObjectRequest(
-                com.android.volley.Request.Method.PUT,
+                Request.Method.PUT,
                 URL_PROFILE,
                 body,
                 response -> {
